@@ -1,0 +1,10 @@
+package br.com.calleria.diretor.enums;
+
+/**
+ * Declaration order sets ordinal() and the order of values().
+ */
+public enum GrupoIndicadorFilterAction {
+    Todos,
+    MensaisOnly,
+    DiariosOnly
+}
