@@ -35,7 +35,7 @@ public class ManualConfigActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_parameter_error);
+        setContentView(R.layout.activity_manual_config);
 
         InitializeToolbar();
 
@@ -80,8 +80,8 @@ public class ManualConfigActivity extends BaseActivity {
 
         edt_servidor.setText(usuario.Servidor);
 
-        if (usuario.Porta != -1) {
-            edt_porta.setText(String.valueOf(usuario.Porta));
+        if (usuario.Port != -1) {
+            edt_porta.setText(String.valueOf(usuario.Port));
         }
 
         if (usuario.Timeout != -1) {
@@ -126,7 +126,7 @@ public class ManualConfigActivity extends BaseActivity {
                     // The numeric fields are parsed only after the empty check has passed.
                     Usuario usuario = Usuario.GetInstance();
                     usuario.Servidor = servidor;
-                    usuario.Porta = Integer.parseInt(porta);
+                    usuario.Port = Integer.parseInt(porta);
                     usuario.Timeout = Integer.parseInt(timeout);
                     usuario.Diretor = diretor;
                     usuario.CodEmpresa = cod_empresa;

@@ -93,7 +93,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     usuario.Servidor = cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_SERVIDOR));
-                    usuario.Porta = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_PORTA)));
+                    usuario.Port = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_PORTA)));
                     usuario.Timeout = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_TIMEOUT)));
                     usuario.Diretor = cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_DIRETOR));
                     usuario.CodEmpresa = cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_CODEMPRESA));
@@ -128,7 +128,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
             ContentValues values = new ContentValues();
             values.put(COLUMN_USUARIO_SERVIDOR, usuario.Servidor);
-            values.put(COLUMN_USUARIO_PORTA, usuario.Porta);
+            values.put(COLUMN_USUARIO_PORTA, usuario.Port);
             values.put(COLUMN_USUARIO_TIMEOUT, usuario.Timeout);
             values.put(COLUMN_USUARIO_DIRETOR, usuario.Diretor);
             values.put(COLUMN_USUARIO_CODEMPRESA, usuario.CodEmpresa);

@@ -30,6 +30,8 @@ public class Usuario
      */
     public int        Timeout = 30000;
     public int        Port;
+    public String     Servidor;
+    public int        Bloco;
 
     //endregion
 

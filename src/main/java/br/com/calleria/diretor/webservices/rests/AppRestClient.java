@@ -90,6 +90,14 @@ public class AppRestClient {
         return instance_externo;
     }
 
+    /**
+     * Drops both cached clients, so the next GetInstance builds one with the current settings.
+     */
+    public synchronized static void Recreate() {
+        instance_interno = null;
+        instance_externo = null;
+    }
+
     public synchronized static void SwitchConnection(Context context) {
         final Usuario usuario = Usuario.GetInstance();
 
