@@ -35,7 +35,7 @@ public class JComConexaoClient {
 
     public JComConexaoClient() {
         long timeout = 30000L;
-        String base_url = "http://api.example/controle_usuarios_ws_v3/";
+        String base_url = System.getProperty("diretor.controle_usuarios.url", "http://api.example/controle_usuarios_ws_v3/");
         OkHttpClient ok_http_client = HttpClient.CreateClient(timeout);
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(base_url)

@@ -23,7 +23,7 @@ public class JComLogClient {
 
     public JComLogClient() {
         long timeout = 30000L;
-        String base_url = "http://api.example/controle_usuarios_ws/";
+        String base_url = System.getProperty("diretor.log_erro.url", "http://api.example/controle_usuarios_ws/");
         OkHttpClient ok_http_client = HttpClient.CreateClient(timeout);
 
         Retrofit retrofit = new Retrofit.Builder()
