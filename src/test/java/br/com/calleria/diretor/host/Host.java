@@ -97,6 +97,21 @@ public class Host {
         return new Host();
     }
 
+    /** A device that chose the local connection before, followed from the start to the loaded main screen. */
+    public static Host StartMain(String imei) throws IOException {
+        final Host host = Start(imei);
+        SaveLocalConnection();
+        host.Launch(br.com.calleria.diretor.activities.SplashActivity.class, null);
+        host.WaitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.Top() instanceof br.com.calleria.diretor.activities.MainActivity
+                        && host.Top().findViewById(br.com.calleria.diretor.R.id.tvw_indicador_valor) != null;
+            }
+        });
+        return host;
+    }
+
     public static StandInServer Server() {
         return server;
     }
@@ -259,6 +274,47 @@ public class Host {
         }
         view.performClick();
         Settle();
+    }
+
+    /** Picks a menu item of the screen on top. */
+    public void ClickMenu(int id) {
+        shadowOf(Top()).clickMenuItem(id);
+        Settle();
+    }
+
+    /** Taps a list item of the open dialog, then one of its buttons. */
+    public void ChooseInDialog(int index, com.afollestad.materialdialogs.DialogAction button) {
+        com.afollestad.materialdialogs.MaterialDialog dialog = LatestDialog();
+        if (index >= 0) {
+            dialog.getRecyclerView().getChildAt(index).performClick();
+            Settle();
+        }
+        dialog.getActionButton(button).performClick();
+        Settle();
+    }
+
+    /** A finger's tap at a point of a view, given as fractions of its width and height. */
+    public void Tap(View view, float x, float y) {
+        long time = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, view.getWidth() * x, view.getHeight() * y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, view.getWidth() * x, view.getHeight() * y, 0));
+        Settle();
+    }
+
+    /** The first view of a type below a view, itself included. */
+    public static <T> T Find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = Find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static com.afollestad.materialdialogs.MaterialDialog LatestDialog() {
