@@ -1,13 +1,13 @@
 // Stand-in for the MPAndroidChart 2.x chart library (not served by a registry), written from the app's calls.
 package com.github.mikephil.charting.utils;
 
-/** Colour palettes (ARGB) for data sets. */
+/** Colour palettes (ARGB) for data sets, dark enough for text on white. */
 public final class ColorTemplate {
-    public static final int[] JOYFUL_COLORS = {0xFFE8505B, 0xFFF9D56E, 0xFF14B1AB, 0xFFF3ECC2, 0xFFFF8A5C};
-    public static final int[] COLORFUL_COLORS = {0xFF2E86DE, 0xFFEE5253, 0xFF10AC84, 0xFFFF9F43, 0xFF5F27CD};
-    public static final int[] VORDIPLOM_COLORS = {0xFFB8E0D2, 0xFFD6EADF, 0xFFEAC4D5, 0xFF95B8D1, 0xFFE6D2AA};
-    public static final int[] LIBERTY_COLORS = {0xFF1B4965, 0xFF5FA8D3, 0xFF62B6CB, 0xFFBEE9E8, 0xFFCAE9FF};
-    public static final int[] PASTEL_COLORS = {0xFFFFADAD, 0xFFFFD6A5, 0xFFCAFFBF, 0xFF9BF6FF, 0xFFBDB2FF};
+    public static final int[] JOYFUL_COLORS = {0xFFC62828, 0xFFEF6C00, 0xFF2E7D32, 0xFF6A1B9A, 0xFF00838F};
+    public static final int[] COLORFUL_COLORS = {0xFF1565C0, 0xFFAD1457, 0xFF558B2F, 0xFF4E342E, 0xFF283593};
+    public static final int[] VORDIPLOM_COLORS = {0xFF00695C, 0xFFD84315, 0xFF37474F, 0xFF9E9D24, 0xFF4527A0};
+    public static final int[] LIBERTY_COLORS = {0xFF1B4965, 0xFF0277BD, 0xFF00897B, 0xFF8D6E63, 0xFF5D4037};
+    public static final int[] PASTEL_COLORS = {0xFFE53935, 0xFF8E24AA, 0xFF43A047, 0xFFFB8C00, 0xFF3949AB};
 
     private ColorTemplate() { }
 
