@@ -69,6 +69,12 @@ public class ChartActivityTest {
 
     /** Taps the card of an indicator and waits for its chart. */
     private Calendar OpenChart(String legenda) {
+        host.WaitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.Top() == main && main.findViewById(R.id.tvw_indicador_valor) != null;
+            }
+        });
         Calendar data = Calendar.getInstance();
         data.setTime(Model(legenda).DadosIndicador.get(0).Data);
         RecyclerView groups = (RecyclerView) main.findViewById(R.id.rvw_grupo_indicadores);
