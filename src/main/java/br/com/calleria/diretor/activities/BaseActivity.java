@@ -39,9 +39,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         outState.putParcelable("parametros", Parcels.wrap(Parametros.GetParametros()));
     }
 
+    /**
+     * Restores them here rather than in onRestoreInstanceState, which Android calls only after
+     * onStart: the screens build their views and start their calls from these singletons first.
+     */
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        if (savedInstanceState == null) {
+            return;
+        }
 
         // Only non-null values replace the current singletons; otherwise the existing state is
         // kept.

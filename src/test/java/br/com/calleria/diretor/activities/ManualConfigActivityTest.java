@@ -1,0 +1,94 @@
+package br.com.calleria.diretor.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import br.com.calleria.diretor.R;
+import br.com.calleria.diretor.database.AppDatabaseHelper;
+import br.com.calleria.diretor.host.Host;
+import br.com.calleria.diretor.models.Usuario;
+import br.com.calleria.diretor.webservices.rests.AppRestClient;
+
+import com.rey.material.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25: the form of ManualConfigActivity, as the splash flow would start it. */
+@RunWith(RobolectricTestRunner.class)
+public class ManualConfigActivityTest {
+    private Host host;
+    private ManualConfigActivity activity;
+
+    @Before
+    public void OpenWithAStoredRow() throws Exception {
+        host = Host.Start(Host.IMEI_SEM_SENHA);
+        Usuario stored = new Usuario();
+        stored.Servidor = "servidor.example";
+        stored.Port = 8080;
+        stored.Timeout = 15000;
+        stored.Diretor = "ana";
+        stored.CodEmpresa = "demo";
+        stored.Bloco = 2;
+        AppDatabaseHelper.GetInstance(Host.GetContext()).AddOrUpdateUsuario(stored);
+
+        activity = host.Launch(ManualConfigActivity.class, new Intent().putExtra("is_from_splash_activity", true));
+    }
+
+    private EditText Field(int id) {
+        return (EditText) activity.findViewById(id);
+    }
+
+    @Test
+    public void okSavesTheSettingsThatTheNextDataServerCallUses() {
+        assertEquals("servidor.example", Field(R.id.tvw_falha_na_conexao_parameter_error).getText().toString());
+        assertEquals("8080", Field(R.id.llt_conexao_parameter_error).getText().toString());
+        assertEquals("2", Field(R.id.btn_cancel_password).getText().toString());
+        // The client of the settings the user-control service gave, before the form is saved.
+        Usuario.GetInstance().Port = Host.Server().GetPort();
+        Usuario.GetInstance().CodEmpresa = "demo";
+        AppRestClient.GetInstance(activity);
+
+        Field(R.id.llt_conexao_parameter_error).setText("9090");
+        Field(R.id.edt_password_et).setText("acme");
+        host.Click(R.id.ivw_tipo_grafico_selecionado_icon);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Usuario saved = AppDatabaseHelper.GetInstance(Host.GetContext()).GetUsuario();
+        assertEquals(9090, saved.Port);
+        assertEquals("acme", saved.CodEmpresa);
+        assertEquals(15000, saved.Timeout);
+        assertEquals("http://acme.empresa-servidor.example:9090/diretor/Parametros/GetList",
+                AppRestClient.GetInstance(activity).GetParametrosWebService().GetList().request().url().toString());
+    }
+
+    @Test
+    public void anEmptyFieldKeepsTheFormOpenWithAMessage() {
+        Field(R.id.civ_user_password).setText("");
+
+        host.Click(R.id.ivw_tipo_grafico_selecionado_icon);
+
+        assertTrue(host.VisibleTexts().contains("Os campos devem ser preenchidos."));
+        assertEquals("ana", AppDatabaseHelper.GetInstance(Host.GetContext()).GetUsuario().Diretor);
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelarClosesWithoutSaving() {
+        Field(R.id.edt_password_et).setText("acme");
+
+        host.Click(R.id.ivw_descricao_logo);
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals("demo", AppDatabaseHelper.GetInstance(Host.GetContext()).GetUsuario().CodEmpresa);
+    }
+}
