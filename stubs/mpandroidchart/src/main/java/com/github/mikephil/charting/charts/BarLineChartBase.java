@@ -27,13 +27,9 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public YAxis getAxisLeft() { return axisLeft; }
     public YAxis getAxisRight() { return axisRight; }
     public void setHighlightPerDragEnabled(boolean enabled) { highlightPerDragEnabled = enabled; }
-    public boolean isHighlightPerDragEnabled() { return highlightPerDragEnabled; }
     public void setDrawGridBackground(boolean enabled) { drawGridBackground = enabled; }
-    public boolean isDrawGridBackgroundEnabled() { return drawGridBackground; }
     public void setScaleXEnabled(boolean enabled) { scaleXEnabled = enabled; }
-    public boolean isScaleXEnabled() { return scaleXEnabled; }
     public void setScaleYEnabled(boolean enabled) { scaleYEnabled = enabled; }
-    public boolean isScaleYEnabled() { return scaleYEnabled; }
 
     @Override
     protected Highlight highlightAt(float x, float y) {

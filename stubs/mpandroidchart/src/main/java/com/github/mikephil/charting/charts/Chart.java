@@ -36,15 +36,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public void setData(T data) { this.data = data; highlighted = null; invalidate(); }
     public T getData() { return data; }
     public void setDescription(String description) { this.description = description; }
-    public String getDescription() { return description; }
     public void setNoDataText(String text) { noDataText = text; }
-    public String getNoDataText() { return noDataText; }
     public Legend getLegend() { return legend; }
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener l) { listener = l; }
-    public OnChartValueSelectedListener getOnChartValueSelectedListener() { return listener; }
     /** Null clears the highlight. */
     public void highlightValues(Highlight[] highs) { highlighted = highs; invalidate(); }
-    public Highlight[] getHighlighted() { return highlighted; }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -16,5 +16,4 @@ public class CombinedChart extends BarLineChartBase<CombinedData> {
     public CombinedChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setDrawOrder(DrawOrder[] order) { drawOrder = order; }
-    public DrawOrder[] getDrawOrder() { return drawOrder; }
 }

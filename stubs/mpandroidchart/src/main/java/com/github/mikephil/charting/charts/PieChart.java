@@ -27,19 +27,12 @@ public class PieChart extends Chart<PieData> {
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
-    public boolean isRotationEnabled() { return rotationEnabled; }
     public void setUsePercentValues(boolean enabled) { usePercentValues = enabled; }
-    public boolean isUsePercentValuesEnabled() { return usePercentValues; }
     public void setDrawSliceText(boolean enabled) { drawSliceText = enabled; }
-    public boolean isDrawSliceTextEnabled() { return drawSliceText; }
     public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; }
-    public boolean isDrawHoleEnabled() { return drawHole; }
     public void setRotationAngle(float angle) { rotationAngle = angle; }
-    public float getRotationAngle() { return rotationAngle; }
     public void setHoleRadius(float percent) { holeRadius = percent; }
-    public float getHoleRadius() { return holeRadius; }
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
-    public float getTransparentCircleRadius() { return transparentCircleRadius; }
 
     @Override
     protected Highlight highlightAt(float x, float y) {

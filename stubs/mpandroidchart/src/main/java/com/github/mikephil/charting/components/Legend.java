@@ -17,7 +17,5 @@ public class Legend {
     public void setPosition(LegendPosition position) { this.position = position; }
     public LegendPosition getPosition() { return position; }
     public void setForm(LegendForm form) { this.form = form; }
-    public LegendForm getForm() { return form; }
     public void setWordWrapEnabled(boolean enabled) { wordWrapEnabled = enabled; }
-    public boolean isWordWrapEnabled() { return wordWrapEnabled; }
 }

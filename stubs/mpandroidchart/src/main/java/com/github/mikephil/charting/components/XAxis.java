@@ -13,7 +13,6 @@ public class XAxis {
     public XAxisPosition getPosition() { return position; }
     /** -1 (the default) lets the chart choose; 0 shows every label. */
     public void setLabelsToSkip(int count) { labelsToSkip = count; }
-    public int getLabelsToSkip() { return labelsToSkip; }
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
     public boolean isDrawLabelsEnabled() { return drawLabels; }
 }

@@ -19,11 +19,8 @@ public class YAxis {
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
     public boolean isDrawLabelsEnabled() { return drawLabels; }
     public void setShowOnlyMinMax(boolean enabled) { showOnlyMinMax = enabled; }
-    public boolean isShowOnlyMinMaxEnabled() { return showOnlyMinMax; }
     public void setTextColor(int color) { textColor = color; }
-    public int getTextColor() { return textColor; }
     public void setTextSize(float size) { textSize = size; }
-    public float getTextSize() { return textSize; }
     public void setValueFormatter(YAxisValueFormatter formatter) { valueFormatter = formatter; }
     public YAxisValueFormatter getValueFormatter() { return valueFormatter; }
 }

@@ -24,7 +24,6 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
         if (dataSets != null) this.dataSets.addAll(dataSets);
     }
 
-    public List<String> getXVals() { return xVals; }
     public int getXValCount() { return xVals.size(); }
     public List<T> getDataSets() { return dataSets; }
     public int getDataSetCount() { return dataSets.size(); }
@@ -44,9 +43,7 @@ public abstract class ChartData<T extends IDataSet<? extends Entry>> {
     public void setHighlightEnabled(boolean enabled) { highlightEnabled = enabled; }
     public boolean isHighlightEnabled() { return highlightEnabled; }
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
     public void setValueFormatter(ValueFormatter formatter) { valueFormatter = formatter; }
     public ValueFormatter getValueFormatter() { return valueFormatter; }
     public void setValueTextSize(float size) { valueTextSize = size; }
-    public float getValueTextSize() { return valueTextSize; }
 }

@@ -14,8 +14,6 @@ public class CombinedData extends ChartData<IDataSet<? extends Entry>> {
 
     public void setData(BarData data) { barData = data; collect(); }
     public void setData(LineData data) { lineData = data; collect(); }
-    public BarData getBarData() { return barData; }
-    public LineData getLineData() { return lineData; }
 
     private void collect() {
         dataSets.clear();

@@ -38,10 +38,8 @@ public abstract class DataSet<E extends Entry> implements IDataSet<E> {
         this.colors.addAll(colors);
     }
 
-    public List<Integer> getColors() { return colors; }
     public int getColor() { return getColor(0); }
     @Override public int getColor(int index) { return colors.get(index % colors.size()); }
 
     public void setValueTextColor(int color) { valueTextColor = color; }
-    public int getValueTextColor() { return valueTextColor; }
 }

@@ -15,11 +15,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     public LineDataSet(List<Entry> entries, String label) { super(entries, label); }
 
     public void setCircleColor(int color) { circleColor = color; }
-    public int getCircleColor() { return circleColor; }
     public void setCircleSize(float size) { circleSize = size; }
-    public float getCircleSize() { return circleSize; }
     public void setDrawCubic(boolean enabled) { drawCubic = enabled; }
-    public boolean isDrawCubicEnabled() { return drawCubic; }
     public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
-    public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
 }

@@ -10,7 +10,5 @@ public class PieDataSet extends DataSet<Entry> {
     public PieDataSet(List<Entry> entries, String label) { super(entries, label); }
 
     public void setSliceSpace(float space) { sliceSpace = space; }
-    public float getSliceSpace() { return sliceSpace; }
     public void setSelectionShift(float shift) { selectionShift = shift; }
-    public float getSelectionShift() { return selectionShift; }
 }
