@@ -78,7 +78,7 @@ public class ManualConfigActivity extends BaseActivity {
 
         Usuario usuario = database_helper.GetUsuario();
 
-        edt_servidor.setText(usuario.Servidor);
+        edt_servidor.setText(usuario.IpLocalConexao);
 
         if (usuario.Port != -1) {
             edt_porta.setText(String.valueOf(usuario.Port));
@@ -125,7 +125,7 @@ public class ManualConfigActivity extends BaseActivity {
 
                     // The numeric fields are parsed only after the empty check has passed.
                     Usuario usuario = Usuario.GetInstance();
-                    usuario.Servidor = servidor;
+                    usuario.IpLocalConexao = servidor;
                     usuario.Port = Integer.parseInt(porta);
                     usuario.Timeout = Integer.parseInt(timeout);
                     usuario.Diretor = diretor;

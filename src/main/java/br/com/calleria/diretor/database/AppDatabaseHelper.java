@@ -92,7 +92,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    usuario.Servidor = cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_SERVIDOR));
+                    usuario.IpLocalConexao = cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_SERVIDOR));
                     usuario.Port = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_PORTA)));
                     usuario.Timeout = Integer.parseInt(cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_TIMEOUT)));
                     usuario.Diretor = cursor.getString(cursor.getColumnIndex(COLUMN_USUARIO_DIRETOR));
@@ -127,7 +127,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         try {
 
             ContentValues values = new ContentValues();
-            values.put(COLUMN_USUARIO_SERVIDOR, usuario.Servidor);
+            values.put(COLUMN_USUARIO_SERVIDOR, usuario.IpLocalConexao);
             values.put(COLUMN_USUARIO_PORTA, usuario.Port);
             values.put(COLUMN_USUARIO_TIMEOUT, usuario.Timeout);
             values.put(COLUMN_USUARIO_DIRETOR, usuario.Diretor);

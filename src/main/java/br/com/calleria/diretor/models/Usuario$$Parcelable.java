@@ -78,7 +78,6 @@ public class Usuario$$Parcelable
         usuario$$.IsUsingIpLocal = (parcel$$.readInt() == 1);
         usuario$$.Diretor = parcel$$.readString();
         usuario$$.LogId = parcel$$.readInt();
-        usuario$$.Servidor = parcel$$.readString();
         usuario$$.Bloco = parcel$$.readInt();
         return usuario$$;
     }
@@ -95,7 +94,6 @@ public class Usuario$$Parcelable
         parcel$$.writeInt((usuario$$.IsUsingIpLocal ? 1 : 0));
         parcel$$.writeString(usuario$$.Diretor);
         parcel$$.writeInt(usuario$$.LogId);
-        parcel$$.writeString(usuario$$.Servidor);
         parcel$$.writeInt(usuario$$.Bloco);
     }
 

@@ -30,7 +30,6 @@ public class Usuario
      */
     public int        Timeout = 30000;
     public int        Port;
-    public String     Servidor;
     public int        Bloco;
 
     //endregion

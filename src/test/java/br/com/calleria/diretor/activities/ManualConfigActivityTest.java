@@ -3,6 +3,7 @@ package br.com.calleria.diretor.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,14 @@ import android.content.Intent;
 import br.com.calleria.diretor.R;
 import br.com.calleria.diretor.database.AppDatabaseHelper;
 import br.com.calleria.diretor.host.Host;
+import br.com.calleria.diretor.models.Parametros;
 import br.com.calleria.diretor.models.Usuario;
 import br.com.calleria.diretor.webservices.rests.AppRestClient;
 
 import com.rey.material.widget.EditText;
+
+import java.net.UnknownHostException;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +36,7 @@ public class ManualConfigActivityTest {
     public void OpenWithAStoredRow() throws Exception {
         host = Host.Start(Host.IMEI_SEM_SENHA);
         Usuario stored = new Usuario();
-        stored.Servidor = "servidor.example";
+        stored.IpLocalConexao = "servidor.example";
         stored.Port = 8080;
         stored.Timeout = 15000;
         stored.Diretor = "ana";
@@ -47,27 +52,41 @@ public class ManualConfigActivityTest {
     }
 
     @Test
-    public void okSavesTheSettingsThatTheNextDataServerCallUses() {
+    public void okPointsTheNextDataServerCallAtTheTypedServerAndPort() throws Exception {
         assertEquals("servidor.example", Field(R.id.tvw_falha_na_conexao_parameter_error).getText().toString());
         assertEquals("8080", Field(R.id.llt_conexao_parameter_error).getText().toString());
         assertEquals("2", Field(R.id.btn_cancel_password).getText().toString());
-        // The client of the settings the user-control service gave, before the form is saved.
-        Usuario.GetInstance().Port = Host.Server().GetPort();
-        Usuario.GetInstance().CodEmpresa = "demo";
+        // On Wi-Fi with the local connection chosen, a client of the earlier settings is built.
+        Usuario.GetInstance().IsUsingIpLocal = true;
+        Usuario.GetInstance().IpLocalConexao = "servidor.example";
+        Usuario.GetInstance().Port = 8080;
         AppRestClient.GetInstance(activity);
 
-        Field(R.id.llt_conexao_parameter_error).setText("9090");
+        Field(R.id.tvw_falha_na_conexao_parameter_error).setText(Host.Server().GetHost());
+        Field(R.id.llt_conexao_parameter_error).setText(String.valueOf(Host.Server().GetPort()));
         Field(R.id.edt_password_et).setText("acme");
         host.Click(R.id.ivw_tipo_grafico_selecionado_icon);
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Usuario saved = AppDatabaseHelper.GetInstance(Host.GetContext()).GetUsuario();
-        assertEquals(9090, saved.Port);
+        assertEquals(Host.Server().GetHost(), saved.IpLocalConexao);
         assertEquals("acme", saved.CodEmpresa);
         assertEquals(15000, saved.Timeout);
-        assertEquals("http://acme.empresa-servidor.example:9090/diretor/Parametros/GetList",
-                AppRestClient.GetInstance(activity).GetParametrosWebService().GetList().request().url().toString());
+        List<Parametros> parametros = AppRestClient.GetInstance(activity).GetParametrosWebService().GetList().execute().body();
+        Parametros.SetParametros(parametros);
+        assertEquals("Ana Souza", Parametros.GetNomeUsuario());
+
+        // A server name that does not resolve is what the next call then fails on.
+        activity = host.Launch(ManualConfigActivity.class, new Intent().putExtra("is_from_splash_activity", true));
+        Field(R.id.tvw_falha_na_conexao_parameter_error).setText("servidor.invalid");
+        host.Click(R.id.ivw_tipo_grafico_selecionado_icon);
+        try {
+            AppRestClient.GetInstance(activity).GetParametrosWebService().GetList().execute();
+            fail("servidor.invalid was reached");
+        } catch (UnknownHostException expected) {
+            assertTrue(expected.getMessage().contains("servidor.invalid"));
+        }
     }
 
     @Test
