@@ -556,7 +556,7 @@ public class ChartActivity extends BaseActivity {
                     try {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("ChartActivity::GetListDadosIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody().string())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

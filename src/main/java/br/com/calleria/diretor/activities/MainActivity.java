@@ -1018,6 +1018,14 @@ public class MainActivity extends BaseActivity
     {
         final String data_converted = Date.DateToString(calendar_ranking.getTime());
 
+        // Without the segmentada list (its request failed or is still pending) there is no ranking
+        // to ask for; the error view's retry asks for the list again.
+        if(segmentadas == null)
+        {
+            FragmentManagement.ChangeToErrorFragment(this, R.id.flt_ranking_content, GetErrorClickListenerDadosIndicador());
+            return;
+        }
+
         String segmentadas_ids = "";
         // Builds a comma-separated id list that includes the Geral entry, so its total comes back
         // with the other segmentadas. For example, ids 3, 8 and 12 give "3,8,12", and a single id
@@ -1225,7 +1233,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListSegmentadaCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody().string())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
                     }
                     catch (IOException ex)
                     {
@@ -1262,7 +1270,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody().string())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
                     }
                     catch (IOException ex)
                     {
@@ -1301,7 +1309,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListGrupoIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody().string())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
                     }
                     catch (IOException ex)
                     {
@@ -1343,7 +1351,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListDadosIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody().string())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
                     }
                     catch (IOException ex)
                     {

@@ -46,9 +46,9 @@ public class ParameterErrorActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         setResult(RESULT_CANCELED, new Intent());
+
+        super.onBackPressed();
         finish();
     }
 

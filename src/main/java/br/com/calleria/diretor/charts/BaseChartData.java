@@ -225,7 +225,7 @@ public abstract class BaseChartData
                     Double percentage;
                     if (using_single_color)
                     {
-                        chart_values.color = colors.get(global_color_index);
+                        chart_values.color = colors.get(global_color_index % colors.size());
                     }
                     else
                     {

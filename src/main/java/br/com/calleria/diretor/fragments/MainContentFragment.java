@@ -37,7 +37,7 @@ public class MainContentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_error, container, false);
+        View view = inflater.inflate(R.layout.fragment_indicadores_content, container, false);
 
         InitializeIndicadoresToRecyclerView(view);
 
@@ -147,7 +147,7 @@ public class MainContentFragment extends BaseFragment {
         // adapter.
         activity.SetGrupoIndicadorAdapter(grupo_indicador_mensal_adapter);
 
-        ConfigRecyclerView(view, R.id.tvw_falha_na_conexao_fragment_error, grupo_indicador_mensal_adapter);
+        ConfigRecyclerView(view, R.id.rvw_grupo_indicadores, grupo_indicador_mensal_adapter);
     }
 
     private void ConfigRecyclerView(View view, int recycler_view_id, GrupoIndicadorAdapter grupo_indicador_adapter) {

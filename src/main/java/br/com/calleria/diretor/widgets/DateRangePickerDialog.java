@@ -154,6 +154,8 @@ public class DateRangePickerDialog extends DatePickerDialog {
 
             end_calendar.set(Calendar.YEAR, year);
 
+            FixEndCalendarByStartCalendar();
+
             HighlightEndCalendar();
 
         }
@@ -237,7 +239,7 @@ public class DateRangePickerDialog extends DatePickerDialog {
         long date_difference = setted_date_time - start_date_time;
         // Inclusive day count: from 3 to 5 March the difference is 2 days, giving 3 highlighted
         // days. Counting always goes forward from the start.
-        int max_calendars_to_show_on_date_picker = (int) TimeUnit.MILLISECONDS.toDays(Math.abs(date_difference)) + 1;
+        int max_calendars_to_show_on_date_picker = (int) Math.round(Math.abs(date_difference) / (double) TimeUnit.DAYS.toMillis(1)) + 1;
 
         Calendar calendar_iterator = Calendar.getInstance();
         calendar_iterator.setTime(start_calendar.getTime());

@@ -239,6 +239,26 @@ public class ChartActivityTest {
     }
 
     @Test
+    public void aYearPickedForTheEndKeepsItWithinThreeMonthsOfTheStart() {
+        OpenChart("Venda do dia");
+        host.ClickMenu(R.id.action_por_periodo_diario);
+        DatePickerDialog picker = (DatePickerDialog) chart.getFragmentManager().findFragmentByTag("DateRangePickerDialog");
+        View dialog = picker.getDialog().getWindow().getDecorView();
+        Button inicio = Host.Find(dialog, Button.class);
+        Button fim = (Button) ((ViewGroup) ((ViewGroup) inicio.getParent().getParent()).getChildAt(1)).getChildAt(0);
+        Calendar start = Calendar.getInstance();
+        start.set(start.get(Calendar.YEAR) - 1, Calendar.NOVEMBER, 15);
+        picker.onDayOfMonthSelected(start.get(Calendar.YEAR), Calendar.NOVEMBER, 15);
+        fim.performClick();
+        picker.onDayOfMonthSelected(start.get(Calendar.YEAR), Calendar.DECEMBER, 1);
+
+        dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.date_picker_year).performClick();
+        picker.onYearSelected(start.get(Calendar.YEAR) + 1);
+
+        assertEquals(Days(start, Day(start, Calendar.MONTH, 3)), picker.getHighlightedDays().length);
+    }
+
+    @Test
     public void aComparisonIndicatorIsChartedBesideTheFirstAsItsShareOfThePeriod() {
         OpenChart("Venda do dia");
 
@@ -305,6 +325,22 @@ public class ChartActivityTest {
 
         assertEquals("Venda do dia", Host.LatestDialog().getTitleView().getText().toString());
         assertEquals("Dia: " + rows.get(0).get(0) + "\nValor: " + rows.get(0).get(1), Host.LatestDialog().getContentView().getText().toString());
+    }
+
+    @Test
+    public void dataAnsweredWithNoContentIsLoggedAndShowsTheErrorPage() throws Exception {
+        OpenChart("Venda do dia");
+        Host.PointDataServerAt(Host.StartNoContentServer("DadosIndicador/GetList"));
+
+        host.ClickMenu(R.id.action_mes_atual);
+
+        host.WaitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Content() instanceof ErrorFragment
+                        && Host.Server().GetLogErros().toString().contains("Erro no servidor web: 204 No Content");
+            }
+        });
     }
 
     @Test

@@ -3,6 +3,7 @@ package br.com.calleria.diretor.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import br.com.calleria.diretor.R;
 import br.com.calleria.diretor.fragments.ErrorFragment;
 import br.com.calleria.diretor.fragments.IndicadoresContentFragment;
+import br.com.calleria.diretor.fragments.MainContentFragment;
+import br.com.calleria.diretor.fragments.manager.FragmentManagement;
 import br.com.calleria.diretor.host.Host;
 import br.com.calleria.diretor.models.DadosIndicador;
 import br.com.calleria.diretor.models.GrupoIndicador;
@@ -265,6 +268,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theMainContentFragmentListsTheGroupsOfTheActivitysAdapter() {
+        FragmentManagement.ChangeFragment(main, new MainContentFragment(), R.id.flt_indicadores_content, 0, 0);
+        host.Settle();
+
+        RecyclerView list = (RecyclerView) Content(R.id.flt_indicadores_content).getView();
+        assertSame(main.GetGrupoIndicadorAdapter(), list.getAdapter());
+    }
+
+    @Test
     public void theDrawerShowsTheUserAndOpensAbout() {
         RecyclerView drawer = (RecyclerView) main.findViewById(R.id.rvw_drawer_menu);
         assertEquals("Ana Souza", ((TextView) drawer.getChildAt(0).findViewById(R.id.tvw_usuario_nome)).getText().toString());
@@ -298,6 +310,29 @@ public class MainActivityTest {
         }
         assertEquals(geral, sum, 0.001);
         assertEquals(View.VISIBLE, ((View) main.findViewById(R.id.horizontal_bar_chart_ranking).getParent()).getVisibility());
+    }
+
+    @Test
+    public void withSegmentadasAnsweredWithNoContentTheRankingShowsTheErrorPage() throws Exception {
+        host = Host.Start(Host.IMEI_SEM_SENHA);
+        host.Launch(SplashActivity.class, null);
+        host.WaitForScreen(ParameterErrorActivity.class);
+        Host.PointDataServerAt(Host.StartNoContentServer("Segmentadas/GetList"));
+        host.Click(R.id.llt_conexao_parameter_error);
+        main = host.WaitForScreen(MainActivity.class);
+        WaitForCards(null);
+
+        ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
+        host.ClickMenu(R.id.action_filter_selection);
+        host.ChooseInDialog(FATURAMENTO_MES, DialogAction.POSITIVE);
+
+        host.WaitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Content(R.id.flt_ranking_content) instanceof ErrorFragment
+                        && Host.Server().GetLogErros().toString().contains("Erro no servidor web: 204 No Content");
+            }
+        });
     }
 
     @Test

@@ -63,6 +63,24 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void aConfirmationAnsweredWithNoContentIsLoggedAndTheStartGoesOn() throws Exception {
+        Host host = Host.Start(Host.IMEI_SEM_SENHA);
+        Host.SaveLocalConnection();
+        Host.PointUserControlAt(Host.StartNoContentServer("Home/ConfimarConexao"));
+
+        host.Launch(SplashActivity.class, null);
+
+        host.WaitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Host.Server().GetLogErros().toString().contains("GetConfirmarConexaoOnError");
+            }
+        });
+        host.WaitForScreen(MainActivity.class);
+        assertEquals(0, Host.Server().GetConexoesConfirmadas().size());
+    }
+
+    @Test
     public void opensThePasswordScreenWhenTheUserHasAPassword() throws Exception {
         Host host = Host.Start(Host.IMEI_COM_SENHA);
         Host.SaveLocalConnection();

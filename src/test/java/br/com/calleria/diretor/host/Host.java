@@ -23,12 +23,19 @@ import br.com.calleria.diretor.database.AppDatabaseHelper;
 import br.com.calleria.diretor.models.Parametros;
 import br.com.calleria.diretor.models.Usuario;
 import br.com.calleria.diretor.webservices.rests.AppRestClient;
+import br.com.calleria.diretor.webservices.rests.JComConexaoClient;
 import br.com.calleria.diretor.widgets.Dialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +48,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer;
 
@@ -77,10 +88,10 @@ public class Host {
             // Retrofit then calls back on the main looper, as on a phone.
             System.setProperty("java.vm.name", "Dalvik");
             server = new StandInServer(0, Paths.get("stubs/servers/data.json"));
-            System.setProperty("diretor.controle_usuarios.url", server.GetBaseUrl() + StandInServer.CONTROLE_PATH);
             System.setProperty("diretor.log_erro.url", server.GetBaseUrl() + StandInServer.LOG_PATH);
         }
         server.Reset();
+        PointUserControlAt(server.GetPort());
 
         Usuario.SetInstance(null);
         Parametros.SetParametros(null);
@@ -94,6 +105,7 @@ public class Host {
         shadowOf(application).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION);
         SetNetwork(ConnectivityManager.TYPE_WIFI);
         SetImei(imei);
+        UsuarioData.Save(GetContext(), new Usuario());
         return new Host();
     }
 
@@ -114,6 +126,61 @@ public class Host {
 
     public static StandInServer Server() {
         return server;
+    }
+
+    /**
+     * A server on loopback in front of the stand-in that passes every call on, but answers those
+     * whose path ends with one of the given ones with 204 No Content: a success with no body.
+     * Returns its port.
+     */
+    public static int StartNoContentServer(final String... paths) throws IOException {
+        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        proxy.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                for (String path : paths) {
+                    if (exchange.getRequestURI().getPath().endsWith(path)) {
+                        exchange.sendResponseHeaders(204, -1);
+                        exchange.close();
+                        return;
+                    }
+                }
+                HttpURLConnection connection = (HttpURLConnection) new URL(server.GetBaseUrl() + exchange.getRequestURI()).openConnection();
+                connection.setRequestMethod(exchange.getRequestMethod());
+                if ("POST".equals(exchange.getRequestMethod())) {
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", exchange.getRequestHeaders().getFirst("Content-Type"));
+                    Copy(exchange.getRequestBody(), connection.getOutputStream());
+                }
+                int status = connection.getResponseCode();
+                exchange.getResponseHeaders().set("Content-Type", connection.getContentType());
+                exchange.sendResponseHeaders(status, 0);
+                Copy(status < 400 ? connection.getInputStream() : connection.getErrorStream(), exchange.getResponseBody());
+                exchange.close();
+            }
+        });
+        proxy.start();
+        return proxy.getAddress().getPort();
+    }
+
+    private static void Copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[4096];
+        for (int read; (read = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, read);
+        }
+        out.close();
+    }
+
+    /** The user-control service the next validation goes to: the stand-in's, or a server before it. */
+    public static void PointUserControlAt(int port) {
+        System.setProperty("diretor.controle_usuarios.url", "http://" + server.GetHost() + ":" + port + StandInServer.CONTROLE_PATH);
+        SetStatic(JComConexaoClient.class, "instance", null);
+    }
+
+    /** The company's data server the next data call goes to, on the stand-in's host. */
+    public static void PointDataServerAt(int port) {
+        Usuario.GetInstance().Port = port;
+        AppRestClient.Recreate();
     }
 
     public static Context GetContext() {

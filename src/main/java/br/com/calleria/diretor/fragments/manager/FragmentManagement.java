@@ -35,7 +35,7 @@ public class FragmentManagement
 					// Pushing onto the back stack lets Back undo this replace. The null name means
 					// it can only be popped by position.
 					fragment_transaction.addToBackStack(null);
-					fragment_transaction.commit();
+					fragment_transaction.commitAllowingStateLoss();
 					// Forces the queued commit to run now, so findFragmentById on the container
 					// sees the new fragment as soon as this Runnable returns.
 					fragment_manager.executePendingTransactions();

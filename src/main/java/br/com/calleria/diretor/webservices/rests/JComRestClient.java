@@ -304,7 +304,7 @@ public class JComRestClient {
             public void onResponse(Response<ResponseBody> response) {
 
                 String data = FormatResponseFromHTML(response);
-                if (data != null && !data.isEmpty()) {
+                if (data != null && data.split("\\|").length >= 4) {
                     String[] splited_data = data.split("\\|");
 
                     String valor_0 = splited_data[0];
