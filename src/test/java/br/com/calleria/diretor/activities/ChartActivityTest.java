@@ -153,6 +153,17 @@ public class ChartActivityTest {
         assertEquals(Days(start, end), rows.size());
     }
 
+    private DatePickerDialog OpenPorPeriodo() {
+        host.ClickMenu(R.id.action_por_periodo_diario);
+        return (DatePickerDialog) chart.getFragmentManager().findFragmentByTag("DateRangePickerDialog");
+    }
+
+    /** The range picker's INÍCIO (0) or FIM (1) button. */
+    private static Button RangeButton(DatePickerDialog picker, int index) {
+        Button inicio = Host.Find(picker.getDialog().getWindow().getDecorView(), Button.class);
+        return (Button) ((ViewGroup) ((ViewGroup) inicio.getParent().getParent()).getChildAt(index)).getChildAt(0);
+    }
+
     private void AddComparison(int tipo_comparacao) {
         host.ClickMenu(R.id.action_select_indicador_diario);
         host.WaitForScreen(SelectIndicadorActivity.class);
@@ -217,11 +228,9 @@ public class ChartActivityTest {
     @Test
     public void porPeriodoKeepsTheEndWithinThreeMonthsOfTheStart() {
         OpenChart("Venda do dia");
-        host.ClickMenu(R.id.action_por_periodo_diario);
-        DatePickerDialog picker = (DatePickerDialog) chart.getFragmentManager().findFragmentByTag("DateRangePickerDialog");
-        View dialog = picker.getDialog().getWindow().getDecorView();
-        Button inicio = Host.Find(dialog, Button.class);
-        Button fim = (Button) ((ViewGroup) ((ViewGroup) inicio.getParent().getParent()).getChildAt(1)).getChildAt(0);
+        DatePickerDialog picker = OpenPorPeriodo();
+        Button inicio = RangeButton(picker, 0);
+        Button fim = RangeButton(picker, 1);
         assertEquals("INÍCIO", inicio.getText().toString());
 
         Calendar end = Calendar.getInstance();
@@ -241,18 +250,14 @@ public class ChartActivityTest {
     @Test
     public void aYearPickedForTheEndKeepsItWithinThreeMonthsOfTheStart() {
         OpenChart("Venda do dia");
-        host.ClickMenu(R.id.action_por_periodo_diario);
-        DatePickerDialog picker = (DatePickerDialog) chart.getFragmentManager().findFragmentByTag("DateRangePickerDialog");
-        View dialog = picker.getDialog().getWindow().getDecorView();
-        Button inicio = Host.Find(dialog, Button.class);
-        Button fim = (Button) ((ViewGroup) ((ViewGroup) inicio.getParent().getParent()).getChildAt(1)).getChildAt(0);
+        DatePickerDialog picker = OpenPorPeriodo();
         Calendar start = Calendar.getInstance();
         start.set(start.get(Calendar.YEAR) - 1, Calendar.NOVEMBER, 15);
         picker.onDayOfMonthSelected(start.get(Calendar.YEAR), Calendar.NOVEMBER, 15);
-        fim.performClick();
+        RangeButton(picker, 1).performClick();
         picker.onDayOfMonthSelected(start.get(Calendar.YEAR), Calendar.DECEMBER, 1);
 
-        dialog.findViewById(com.wdullaer.materialdatetimepicker.R.id.date_picker_year).performClick();
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.date_picker_year).performClick();
         picker.onYearSelected(start.get(Calendar.YEAR) + 1);
 
         assertEquals(Days(start, Day(start, Calendar.MONTH, 3)), picker.getHighlightedDays().length);
