@@ -34,7 +34,7 @@ public class AboutActivity extends BaseActivity {
         // InitializeToolbar set.
         ActionBar action_bar = getSupportActionBar();
         if (action_bar != null) {
-            getSupportActionBar().setTitle("Sobre o App");
+            action_bar.setTitle("Sobre o App");
         }
     }
 }

@@ -53,7 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Only non-null values replace the current singletons; otherwise the existing state is
         // kept.
-        Usuario usuario = (Usuario) Parcels.unwrap(savedInstanceState.getParcelable("usuario"));
+        Usuario usuario = Parcels.unwrap(savedInstanceState.getParcelable("usuario"));
         if (usuario != null) {
             Usuario.SetInstance(usuario);
         }

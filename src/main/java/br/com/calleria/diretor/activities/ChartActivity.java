@@ -668,8 +668,8 @@ public class ChartActivity extends BaseActivity {
             }
         };
 
-        DateRangePickerDialog date_range_picker_daialog = new DateRangePickerDialog();
+        DateRangePickerDialog date_range_picker_dialog = new DateRangePickerDialog();
         // The picker opens at today, not at the last data date.
-        date_range_picker_daialog.Show(this, Calendar.getInstance(), R.color.color_primary, date_range_listener);
+        date_range_picker_dialog.Show(this, Calendar.getInstance(), R.color.color_primary, date_range_listener);
     }
 }

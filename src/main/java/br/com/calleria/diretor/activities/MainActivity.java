@@ -125,11 +125,10 @@ public class MainActivity extends BaseActivity
             @Override
             public void OnEvent(Object object)
             {
-                // The object is the adapter position: 0 is the daily first item and 1 the monthly
-                // first item.
-                if((int)object == 0)
+                // The object is the view type of the daily or the monthly first item.
+                if((int)object == GrupoIndicadorAdapter.TYPE_DIARIO_FIRST_ITEM)
                     UpdateDiarioFirstItemText();
-                else if ((int)object == 1)
+                else if ((int)object == GrupoIndicadorAdapter.TYPE_MENSAL_FIRST_ITEM)
                     UpdateMensalFirstItemText();
             }
         };
@@ -408,7 +407,7 @@ public class MainActivity extends BaseActivity
         int month = calendar_mensal.get(Calendar.MONTH);
         int year = calendar_mensal.get(Calendar.YEAR);
 
-        String text = Date.GetLongMonth(month) + " / " + String.valueOf(year);
+        String text = Date.GetLongMonth(month) + " / " + year;
         grupo_indicador_adapter.SetMensalFirstItemText(text);
     }
 
@@ -420,7 +419,7 @@ public class MainActivity extends BaseActivity
 
         // Calendar months are zero-based, hence the +1. For example, day 5 with MONTH 2 gives "05
         // / 03 / " followed by the year.
-        String text = String.format("%02d", day) + " / " + String.format("%02d", month + 1) + " / " + String.valueOf(year);
+        String text = String.format("%02d", day) + " / " + String.format("%02d", month + 1) + " / " + year;
         grupo_indicador_adapter.SetDiarioFirstItemText(text);
     }
 
@@ -432,8 +431,8 @@ public class MainActivity extends BaseActivity
 
         // Daily indicators show the full date; monthly ones show the month name and the year.
         String text = indicador_selected.IsDiario() ?
-                String.format("%02d", day) + " / " + String.format("%02d", month + 1) + " / " + String.valueOf(year) :
-                Date.GetLongMonth(month) + " / " + String.valueOf(year);
+                String.format("%02d", day) + " / " + String.format("%02d", month + 1) + " / " + year :
+                Date.GetLongMonth(month) + " / " + year;
 
         TextView tvw_ranking_indicador_data = (TextView)findViewById(R.id.tvw_ranking_indicador_data);
         if(tvw_ranking_indicador_data != null)
@@ -865,7 +864,7 @@ public class MainActivity extends BaseActivity
                 Double percentage = show_percentage_column && geral_ranking_value > 0 ? ranking_item.Valor / geral_ranking_value * 100 : 0d;
 
                 // Definição dos valores convertidos para String para serem adicionados à linha.
-                final String position_converted = String.valueOf(position) + "º";
+                final String position_converted = position + "º";
                 final String segmentada_converted = ranking_item.Segmentada;
                 final String value_converted = decimal_formatter.format(ranking_item.Valor).replace("\r\n", "");
 
@@ -977,7 +976,7 @@ public class MainActivity extends BaseActivity
                 TextView tvw_grupo_indicador_data = (TextView)view;
 
                 // O texto do item diário começa com o dia; o do mensal, com o nome do mês.
-                Character first_char = tvw_grupo_indicador_data.getText().charAt(0);
+                char first_char = tvw_grupo_indicador_data.getText().charAt(0);
                 if(!Character.isDigit(first_char))
                     ShowDatePickerMensal(true);
                 else
@@ -1069,7 +1068,7 @@ public class MainActivity extends BaseActivity
         // Pending lists are retried before each ranking request.
         CallPendingsWebServices();
 
-        HideNoIndicadoresAvailableTextViewVisibility();
+        HideNoIndicadorSelectedTextViewVisibility();
 
         // The sort item stays hidden until the new ranking has been drawn.
         can_show_ordenar_ranking_menu_item = false;
@@ -1192,15 +1191,15 @@ public class MainActivity extends BaseActivity
     {
         TextView text_view = (TextView)findViewById(R.id.tvw_nenhum_indicador_disponivel);
         if(text_view != null)
-            findViewById(R.id.tvw_nenhum_indicador_disponivel).setVisibility(visibility);
+            text_view.setVisibility(visibility);
     }
 
-    private void HideNoIndicadoresAvailableTextViewVisibility()
+    private void HideNoIndicadorSelectedTextViewVisibility()
     {
         TextView text_view = (TextView)findViewById(R.id.tvw_nenhum_indicador_selecionado);
         // Hides the text shown while no indicator has been chosen on the ranking page.
         if(text_view != null)
-            findViewById(R.id.tvw_nenhum_indicador_selecionado).setVisibility(View.GONE);
+            text_view.setVisibility(View.GONE);
     }
 
     //endregion

@@ -53,9 +53,9 @@ public class ManualConfigActivity extends BaseActivity {
         btn_ok_manual_config.setTypeface(roboto_medium);
         btn_ok_manual_config.setOnClickListener(GetOnOKClickListener());
 
-        Button btn_cancelar_select_indicador = (Button) findViewById(R.id.ivw_descricao_logo);
-        btn_cancelar_select_indicador.setTypeface(roboto_medium);
-        btn_cancelar_select_indicador.setOnClickListener(GetOnCancelClickListener());
+        Button btn_cancelar_manual_config = (Button) findViewById(R.id.ivw_descricao_logo);
+        btn_cancelar_manual_config.setTypeface(roboto_medium);
+        btn_cancelar_manual_config.setOnClickListener(GetOnCancelClickListener());
     }
 
     private void LoadViews() {
@@ -111,10 +111,9 @@ public class ManualConfigActivity extends BaseActivity {
                 String bloco = edt_bloco.getText().toString();
 
                 // Every field is required. If any is empty, a short message is shown and the
-                // screen stays open. The single bar between port and timeout gives the same result
-                // as || here.
+                // screen stays open.
                 if (servidor.isEmpty() ||
-                    (porta.isEmpty() | timeout.isEmpty()) ||
+                    porta.isEmpty() || timeout.isEmpty() ||
                     diretor.isEmpty() ||
                     cod_empresa.isEmpty() ||
                     bloco.isEmpty()) {

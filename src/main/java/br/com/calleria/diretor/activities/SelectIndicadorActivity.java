@@ -111,9 +111,9 @@ public class SelectIndicadorActivity extends BaseActivity {
         ((View) tvw_tipo_comparacao.getParent()).setOnClickListener(GetTipoComparacaoOnClickListener());
         ((View) tvw_indicador.getParent()).setOnClickListener(GetIndicadorOnClickListener());
 
-        MaterialRippleLayoutUtility.SetRippleEffect((com.balysv.materialripple.MaterialRippleLayout)tvw_tipo_grafico.getParent().getParent());
-        MaterialRippleLayoutUtility.SetRippleEffect((com.balysv.materialripple.MaterialRippleLayout)tvw_tipo_comparacao.getParent().getParent());
-        MaterialRippleLayoutUtility.SetRippleEffect((com.balysv.materialripple.MaterialRippleLayout)tvw_indicador.getParent().getParent());
+        MaterialRippleLayoutUtility.SetRippleEffect((MaterialRippleLayout) tvw_tipo_grafico.getParent().getParent());
+        MaterialRippleLayoutUtility.SetRippleEffect((MaterialRippleLayout) tvw_tipo_comparacao.getParent().getParent());
+        MaterialRippleLayoutUtility.SetRippleEffect((MaterialRippleLayout) tvw_indicador.getParent().getParent());
 
         Button btn_ok_select_indicador = (Button) findViewById(R.id.btn_ok_select_indicador);
         btn_ok_select_indicador.setTypeface(roboto_medium);

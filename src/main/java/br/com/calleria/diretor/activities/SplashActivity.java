@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity {
                 // flag throws, and any text after a second "|" is dropped.
                 ErrorMessage error_message = (ErrorMessage) object;
                 StringTokenizer tokens = new StringTokenizer(error_message.friendly_error_message,"|");
-                boolean show_imei_mac_info = (Integer.parseInt(tokens.nextToken()) == 1) ? true : false;
+                boolean show_imei_mac_info = Integer.parseInt(tokens.nextToken()) == 1;
                 String message = tokens.nextToken();
 
                 JComLogClient.GetInstance().CallIncluirLogErro("SplashActivity::GetValidarConexaoOnErrorListener", error_message.GetException());
