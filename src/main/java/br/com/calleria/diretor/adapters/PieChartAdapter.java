@@ -18,12 +18,12 @@ import java.util.List;
  */
 public class PieChartAdapter extends BaseAdapter<ChartIndicador, PieChartAdapter.ViewHolder>
 {
-    private PieChartData fragment;
+    private PieChartData pie_chart_data;
 
-    public PieChartAdapter(List<ChartIndicador> models, PieChartData fragment)
+    public PieChartAdapter(List<ChartIndicador> models, PieChartData pie_chart_data)
     {
         super(models);
-        this.fragment = fragment;
+        this.pie_chart_data = pie_chart_data;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class PieChartAdapter extends BaseAdapter<ChartIndicador, PieChartAdapter
 
         // The chart is rebuilt on every bind because a recycled holder still carries the previous
         // row's chart.
-        fragment.BuildChart(viewHolder.pie_chart, current, position);
+        pie_chart_data.BuildChart(viewHolder.pie_chart, current, position);
     }
 
     @Override

@@ -185,8 +185,8 @@ public abstract class BaseChartData
 
                 // Capitalizes the first letter and lowercases the rest. An empty formatted date
                 // would throw here.
-                new_chart_texts.date_formatted = date_formatted.substring(0, 1).toUpperCase() + (date_formatted.substring(1).toLowerCase());
-                new_chart_texts.chart_label = chart_label.substring(0, 1).toUpperCase() + (chart_label.substring(1).toLowerCase());
+                new_chart_texts.date_formatted = date_formatted.substring(0, 1).toUpperCase() + date_formatted.substring(1).toLowerCase();
+                new_chart_texts.chart_label = chart_label.substring(0, 1).toUpperCase() + chart_label.substring(1).toLowerCase();
 
                 chart_type_data.chart_texts.add(new_chart_texts);
             }
@@ -210,7 +210,7 @@ public abstract class BaseChartData
                 tipos_tabela_selected_index++;
 
                 // The total is only used for the per-value percentage.
-                Double total = Double.valueOf(0);
+                Double total = 0d;
 
                 for (DadosIndicador dados_indicador_item : indicador_item.DadosIndicador)
                 {
@@ -276,7 +276,7 @@ public abstract class BaseChartData
 
         if (is_Pie_Chart)
         {
-            content += ("\nValor(%): ") + (GetPercentageFormatter().format(chart_indicador.chart_values.get(x_index).percentage) + "%");
+            content += "\nValor(%): " + GetPercentageFormatter().format(chart_indicador.chart_values.get(x_index).percentage) + "%";
         }
 
         return content;

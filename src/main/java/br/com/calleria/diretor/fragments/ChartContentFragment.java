@@ -258,7 +258,7 @@ public class ChartContentFragment extends BaseFragment {
                 // The last child is taken as the scrolled content. diff is 0 only when scrolled
                 // exactly to the end. For example, a child bottom of 2000 with a height of 800
                 // gives 0 at scrollY 1200.
-                View view = (View) v.getChildAt(v.getChildCount() - 1);
+                View view = v.getChildAt(v.getChildCount() - 1);
                 int diff = (view.getBottom() - (v.getHeight() + v.getScrollY()));
                 boolean was_top_reached = v.getTop() == scrollY;
                 boolean was_bottom_reached = diff == 0;

@@ -136,18 +136,18 @@ public class MainContentFragment extends BaseFragment {
 
         MainActivity activity = (MainActivity) GetContext();
 
-        GrupoIndicadorAdapter grupo_indicador_mensal_adapter = new GrupoIndicadorAdapter(
+        GrupoIndicadorAdapter grupo_indicador_adapter = new GrupoIndicadorAdapter(
             activity,
             GetGroupItemClickListener(),
             activity.GetGrupoIndicadorFirstItemClickListener()
         );
 
-        grupo_indicador_mensal_adapter.SetOnCreateViewHolder(activity.GetOnCreateViewHolder());
+        grupo_indicador_adapter.SetOnCreateViewHolder(activity.GetOnCreateViewHolder());
         // Registered on the activity so that the click listener and onActivityResult read the same
         // adapter.
-        activity.SetGrupoIndicadorAdapter(grupo_indicador_mensal_adapter);
+        activity.SetGrupoIndicadorAdapter(grupo_indicador_adapter);
 
-        ConfigRecyclerView(view, R.id.rvw_grupo_indicadores, grupo_indicador_mensal_adapter);
+        ConfigRecyclerView(view, R.id.rvw_grupo_indicadores, grupo_indicador_adapter);
     }
 
     private void ConfigRecyclerView(View view, int recycler_view_id, GrupoIndicadorAdapter grupo_indicador_adapter) {

@@ -174,7 +174,7 @@ public class RankingContentFragment extends AnimationFragment {
 
                 fab_main_button.startAnimation(animation);
 
-                // Final copies for the listener, since show_fab and hide_fab are reassigned above.
+                // Final copies for the listener, which reads only final locals.
                 final boolean fshow_fab = show_fab, fhide_fab = hide_fab;
 
                 animation.setAnimationListener(new Animation.AnimationListener() {
@@ -229,10 +229,10 @@ public class RankingContentFragment extends AnimationFragment {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // The last child's bottom minus the viewport's bottom edge. For example, bottom
                 // 1200, height 800 and scrollY 400 give 0, which means the end was reached.
-                View view = ((NestedScrollView)v).getChildAt(((NestedScrollView)v).getChildCount() - 1);
-                int diff = (view.getBottom() - (((NestedScrollView)v).getHeight() + ((NestedScrollView)v).getScrollY()));
+                View view = v.getChildAt(v.getChildCount() - 1);
+                int diff = (view.getBottom() - (v.getHeight() + v.getScrollY()));
 
-                boolean was_top_reached =  ( ( ( NestedScrollView)v ).getTop() == scrollY );
+                boolean was_top_reached =  ( v.getTop() == scrollY );
                 boolean was_bottom_reached = ( diff == 0 );
 
                 OnScrollChanged(was_top_reached, was_bottom_reached);

@@ -14,8 +14,6 @@ public class RankingPageFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_ranking_page, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_ranking_page, container, false);
     }
 }

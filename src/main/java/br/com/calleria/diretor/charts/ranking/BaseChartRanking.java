@@ -152,8 +152,8 @@ public abstract class BaseChartRanking {
 
     protected List<String> BuildLabels() {
         List<String> labels = new ArrayList<>();
-        boolean is_bar_chart = GetTipoTabela() == TipoTabela.Bar ? true : false;
-        boolean is_position_ascending = !is_ranking_crescente ? true : false;
+        boolean is_bar_chart = GetTipoTabela() == TipoTabela.Bar;
+        boolean is_position_ascending = !is_ranking_crescente;
 
         int first = 1;
         int last = ranking_list.size();
@@ -175,7 +175,7 @@ public abstract class BaseChartRanking {
 
             String short_name = ranking_item.Segmentada.substring(0, space_index);
 
-            labels.add(String.format("%sº, %s", String.valueOf(current_position_number), short_name));
+            labels.add(String.format("%sº, %s", current_position_number, short_name));
 
             if (is_position_ascending) {
                 if (!is_bar_chart) {

@@ -95,8 +95,7 @@ public class PieChartRanking extends BaseChartRanking {
 
         int chart_height_offset = 0;
         int chart_height_offset_threshold = 40;
-        boolean is_offset_over_threshold = values.size() > chart_height_offset_threshold
-                ? true : false;
+        boolean is_offset_over_threshold = values.size() > chart_height_offset_threshold;
 
         if (is_offset_over_threshold) {
             chart_height_offset = 150;

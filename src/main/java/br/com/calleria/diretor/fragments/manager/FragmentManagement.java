@@ -111,6 +111,6 @@ public class FragmentManagement
 		FragmentTransaction fragment_transaction = fragment_manager.beginTransaction();
 
 		// Goes through the parent's child manager, and no custom animations are applied here.
-		CommitFragment(activity, parent.getChildFragmentManager(), fragment_transaction, child, container);
+		CommitFragment(activity, fragment_manager, fragment_transaction, child, container);
 	}
 }
