@@ -164,11 +164,11 @@ public class MonthYearPickerDialog extends DatePickerDialog {
 
         for (int i = 0; i < total; i++) {
             TextViewWithCircularIndicator item = new TextViewWithCircularIndicator(getActivity(), null);
-            String month = Date.GetShortMonth(i);
+            String month_name = Date.GetShortMonth(i);
 
             item.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
             item.setGravity(Gravity.CENTER);
-            item.setText(month);
+            item.setText(month_name);
 
             item.setAccentColor(getAccentColor(), false);
             item.setOnClickListener(GetMonthClickListener());
@@ -177,8 +177,7 @@ public class MonthYearPickerDialog extends DatePickerDialog {
             // space.
             grid_layout.addView(item, new GridLayout.LayoutParams(GridLayout.spec(GridLayout.UNDEFINED, 1f), GridLayout.spec(GridLayout.UNDEFINED, 1f)));
 
-            // this.month is the selected month field; the local month is the label text.
-            if(i == this.month) {
+            if(i == month) {
                 item.drawIndicator(true);
                 item.invalidate();
             }
@@ -208,12 +207,11 @@ public class MonthYearPickerDialog extends DatePickerDialog {
             field = DatePickerDialog.class.getDeclaredField("mMonthAndDayView");
             field.setAccessible(true);
 
-            View month_day_view = (View) field.get(this);
-            ViewGroup vg_month = (ViewGroup) month_day_view;
+            ViewGroup month_day_view = (ViewGroup) field.get(this);
 
             // The first child of the month-and-day view is reused as the month label, so tvw_month
             // is null until this line runs.
-            tvw_month = (TextView) vg_month.getChildAt(0);
+            tvw_month = (TextView) month_day_view.getChildAt(0);
             tvw_month.setTextSize(TypedValue.COMPLEX_UNIT_SP, 64);
             UpdateTextViewMonth();
 
