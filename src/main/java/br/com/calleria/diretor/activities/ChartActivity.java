@@ -22,6 +22,7 @@ import br.com.calleria.diretor.models.Indicador;
 import br.com.calleria.diretor.pojos.ChartsData;
 import br.com.calleria.diretor.utilities.Date;
 import br.com.calleria.diretor.utilities.Device;
+import br.com.calleria.diretor.webservices.ErrorMessage;
 import br.com.calleria.diretor.webservices.rests.AppRestClient;
 import br.com.calleria.diretor.webservices.rests.JComLogClient;
 import br.com.calleria.diretor.widgets.DateRangePickerDialog;
@@ -556,7 +557,7 @@ public class ChartActivity extends BaseActivity {
                     try {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("ChartActivity::GetListDadosIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response))));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

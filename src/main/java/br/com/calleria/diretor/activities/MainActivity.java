@@ -42,6 +42,7 @@ import br.com.calleria.diretor.pojos.RankingItem;
 import br.com.calleria.diretor.utilities.Date;
 import br.com.calleria.diretor.utilities.Device;
 import br.com.calleria.diretor.utilities.Font;
+import br.com.calleria.diretor.webservices.ErrorMessage;
 import br.com.calleria.diretor.webservices.rests.AppRestClient;
 import br.com.calleria.diretor.webservices.rests.JComLogClient;
 import br.com.calleria.diretor.widgets.Dialog;
@@ -1232,7 +1233,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListSegmentadaCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response))));
                     }
                     catch (IOException ex)
                     {
@@ -1269,7 +1270,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response))));
                     }
                     catch (IOException ex)
                     {
@@ -1308,7 +1309,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListGrupoIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response))));
                     }
                     catch (IOException ex)
                     {
@@ -1350,7 +1351,7 @@ public class MainActivity extends BaseActivity
                     {
                         assert response != null;
                         JComLogClient.GetInstance().CallIncluirLogErro("MainActivity::GetListDadosIndicadorCallback",
-                                new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
+                                new Exception(String.format(getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response))));
                     }
                     catch (IOException ex)
                     {

@@ -239,7 +239,7 @@ public class SplashActivity extends BaseActivity {
                         assert response != null;
                         // errorBody().string() can throw IOException. The error screen still opens
                         // after the exception is caught.
-                        JComLogClient.GetInstance().CallIncluirLogErro("SplashActivity::CallParametrosWebService", new Exception(String.format(getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message())));
+                        JComLogClient.GetInstance().CallIncluirLogErro("SplashActivity::CallParametrosWebService", new Exception(String.format(getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response))));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -189,7 +189,7 @@ public class JComConexaoClient {
                         if (response == null || response.body() == null) {
                             try {
                                 assert response != null;
-                                ConfirmarConexaoOnError(new ErrorMessage(String.format(context.getString(R.string.servidor_web_erro), response.errorBody() != null ? response.errorBody().string() : response.code() + " " + response.message()), null));
+                                ConfirmarConexaoOnError(new ErrorMessage(String.format(context.getString(R.string.servidor_web_erro), ErrorMessage.GetResponseError(response)), null));
                             } catch (IOException error) {
                                 error.printStackTrace();
                             }
